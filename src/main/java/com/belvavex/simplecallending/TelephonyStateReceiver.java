@@ -14,11 +14,15 @@ public class TelephonyStateReceiver extends BroadcastReceiver {
 
     public static final String TAG = TelephonyStateReceiver.class.getSimpleName();
 
+    private static MyPhoneStateListener phoneListener;
+
     @Override
     public void onReceive(Context context, Intent intent) {
         TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        MyPhoneStateListener phoneListener = new MyPhoneStateListener(context);
-        telephony.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
+        if (phoneListener == null) {
+            phoneListener = new MyPhoneStateListener(context.getApplicationContext());
+            telephony.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
+        }
     }
 
     public void setAlarm(Context context) {

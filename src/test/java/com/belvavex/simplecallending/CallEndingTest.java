@@ -35,10 +35,12 @@ public class CallEndingTest {
         Application app = RuntimeEnvironment.getApplication();
         ShadowTelephonyManager telephony = shadowOf(app.getSystemService(TelephonyManager.class));
         ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
-        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        for (int i = 0; i < 2; i++)
+            app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
         ShadowLooper.idleMainLooper();
         telephony.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
         assertNull(alarms.peekNextScheduledAlarm());
+        assertEquals(2, ShadowLog.getLogsForTag(TelephonyStateReceiver.TAG).size());
 
         Preferences.setEnabled(true);
         telephony.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
