@@ -8,13 +8,13 @@ public class Preferences {
     /**
      * 300000 ms is five minutes, the call time limit used until a value is saved.
      */
-    public static final int DEFAULT_MILIS = 300000;
+    public static final int DEFAULT_MILLIS = 300000;
     public static final String PREF_MILLIS = "PREF_MILLIS";
     public static final String PREF_ENABLED = "PREF_ENABLED";
     public static final String PREFS = "PREFERENCES";
 
     static int getCurrentMillis() {
-        return  App.getAppContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE).getInt(PREF_MILLIS, DEFAULT_MILIS);
+        return  App.getAppContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE).getInt(PREF_MILLIS, DEFAULT_MILLIS);
     }
 
     static void saveCurrentMillis(int timeMillis) {
